@@ -1,0 +1,122 @@
+package com.sydario.followers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.d_2;
+import com.c.a.b.f_2;
+import com.c.a.b.g;
+import com.sydario.followers.instagram.R;
+import com.sydario.socialaccounts.model.AccountStatus;
+import com.sydario.socialaccounts.model.User;
+import com.sydario.socialaccounts.service.SocialAccountService;
+
+import java.util.List;
+
+public class UserListAdapter extends ArrayAdapter {
+	Context context;
+	SocialAccountService accountHolder;
+
+	protected g imageLoader = g.a();
+	d_2 displayOptions;
+
+	public UserListAdapter(UserListActivity aContext,
+			SocialAccountService anAccountHolder, List aUserList) {
+		super(aContext, R.layout.userlist_row, aUserList);
+
+		context = aContext;
+		accountHolder = anAccountHolder;
+
+		displayOptions = new f_2()
+				.a(R.drawable.no_avatar)
+				.c(R.drawable.no_avatar)
+				.c(true)
+				.b(R.drawable.no_avatar)
+				.a(true)
+				.b(true)
+				.a(new com.c.a.b.c.b(20))
+				.a();
+
+		imageLoader.a(com.c.a.b.h.a(aContext));
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			LayoutInflater layoutInflater = ((Activity) context)
+					.getLayoutInflater();
+			convertView = layoutInflater.inflate(R.layout.userlist_row, null);
+
+			ViewHolder viewHolder = new ViewHolder();
+			viewHolder.unfollowButton = (ImageButton) convertView
+					.findViewById(R.id.unfollowButton);
+			viewHolder.followButton = (ImageButton) convertView
+					.findViewById(R.id.followButton);
+			viewHolder.requestedButton = (ImageButton) convertView
+					.findViewById(R.id.requestedButton);
+			viewHolder.usernameLabel = (TextView) convertView
+					.findViewById(R.id.usernameLabel);
+			viewHolder.fullnameLabel = (TextView) convertView
+					.findViewById(R.id.fullnameLabel);
+			viewHolder.profilePicture = (ImageView) convertView
+					.findViewById(R.id.profilePicture);
+			convertView.setTag(viewHolder);
+		}
+
+		final ViewHolder holder = (ViewHolder) convertView.getTag();
+
+		String username = (String) this.getItem(position);
+
+		holder.unfollowButton.setTag(username);
+		holder.followButton.setTag(username);
+
+		User user = FollowerApp.account.getUser(username);
+		AccountStatus status = FollowerApp.account.getStatus(username);
+
+		// Show the right button for the user's friendship.
+
+		if (status == null) {
+			// No status: offer the follow button.
+			holder.unfollowButton.setVisibility(ImageButton.GONE);
+			holder.followButton.setVisibility(ImageButton.VISIBLE);
+			holder.requestedButton.setVisibility(ImageButton.GONE);
+		} else {
+			if (status.getActive()) {
+				// Request pending: show the requested button.
+				holder.unfollowButton.setVisibility(ImageButton.GONE);
+				holder.followButton.setVisibility(ImageButton.GONE);
+				holder.requestedButton.setVisibility(ImageButton.VISIBLE);
+			} else {
+				// Following: offer the unfollow button.
+				holder.unfollowButton.setVisibility(ImageButton.VISIBLE);
+				holder.followButton.setVisibility(ImageButton.GONE);
+				holder.requestedButton.setVisibility(ImageButton.GONE);
+			}
+		}
+
+		holder.unfollowButton.setOnClickListener(new UnfollowClickListener(
+				this));
+
+		holder.followButton
+				.setOnClickListener(new FollowClickListener(this));
+
+		if (user.getUsername() != null)
+			holder.usernameLabel.setText(user.getUsername());
+
+		if (user.getFullName() != null)
+			holder.fullnameLabel.setText(user.getFullName());
+
+		if (user.getProfilePicture() != null)
+			imageLoader.a(user.getProfilePicture(),
+					holder.profilePicture, displayOptions);
+
+		return convertView;
+	}
+}

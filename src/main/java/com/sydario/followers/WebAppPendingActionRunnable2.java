@@ -1,0 +1,17 @@
+package com.sydario.followers;
+
+class WebAppPendingActionRunnable2 implements Runnable {
+	final DashboardActivity.WebAppInterface webAppInterface;
+
+	WebAppPendingActionRunnable2(final DashboardActivity.WebAppInterface aWebAppInterface) {
+		webAppInterface = aWebAppInterface;
+	}
+
+	@Override
+	public void run() {
+		if (!webAppInterface.activity.popupShown && webAppInterface.activity.popup.isReady()) {
+			webAppInterface.activity.popupShown = true;
+			webAppInterface.activity.popup.show();
+		}
+	}
+}

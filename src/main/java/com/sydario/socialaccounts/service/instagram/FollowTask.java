@@ -1,0 +1,110 @@
+package com.sydario.socialaccounts.service.instagram;
+
+import a.a.c.k;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Follows each given id in turn. All ids share one Message, so a later id overwrites earlier
+ * results.
+ */
+class FollowTask extends AsyncTask<String, String, Message> {
+	final InstagramService service;
+
+	FollowTask(InstagramService service) {
+		this.service = service;
+	}
+
+	protected Message doFollow(String[] vipIds) {
+		Message msg = Message.obtain();
+
+		for (String vipId : vipIds) {
+			try {
+				Log.d("Service", "request to follow " + vipId);
+				// Create request
+				String vipMethod = "https://api.instagram.com/v1/users/" + vipId
+						+ "/relationship";
+				a.a.c.b httpRequest = new a.a.c.b(
+						k.POST, vipMethod);
+				httpRequest.a("action", "follow");
+				service.oauthService.a(service.oauthToken,
+						httpRequest);
+				a.a.c.h httpResponse = httpRequest.a();
+				JSONObject res = (JSONObject) new JSONTokener(
+						httpResponse.b()).nextValue();
+				Log.d("Service", "request to follow " + res.toString());
+				JSONObject meta = res.getJSONObject("meta");
+				// Success is read from meta.code in the body, not from the HTTP status.
+				if (meta.getInt("code") == 200) {
+					// remove follower if present
+					if (service.database.getFollowingRecord(vipId) != null) {
+						service.database.removeFollower(vipId);
+					}
+					JSONObject data = res.getJSONObject("data");
+					String outStatus = data.getString("outgoing_status");
+					// "follows" means the follow took effect at once: stored with flag false and
+					// the session count raised. msg.what stays 0, so onFollowResult calls no
+					// listener.
+					if (outStatus.equals("follows")) {
+						Log.i("Service", "request to follow " + outStatus);
+						service.database
+								.addFollowing(vipId, Boolean.valueOf(false));
+						// We set the updated following data back to the session
+						Integer updatedCount = service.session.getFollowing() + 1;
+						service.session.setFollowing(updatedCount);
+					} else if (outStatus.equals("requested")) {
+						Log.d("Service", "request to follow " + outStatus);
+						service.database
+								.addFollowing(vipId, Boolean.valueOf(true));
+						msg.what = service.MSG_SUCCESS;
+						msg.obj = vipId;
+					}
+				} else {
+					msg.what = service.MSG_ERROR;
+					msg.obj = meta.getString("error_message");
+				}
+
+			} catch (Exception e) {
+				// obj keeps any earlier value. When it is null, a generic message is shown.
+				msg.what = service.MSG_ERROR;
+				e.printStackTrace();
+			}
+		}
+		return msg;
+	}
+
+	protected void onFollowResult(Message msg) {
+
+		// Runs on the main thread. actionListener must be set.
+		if (msg.what == service.MSG_SUCCESS) {
+			// remove progress dialog
+			service.dismissProgress();
+			service.actionListener.onSuccess((String) msg.obj);
+		} else if (msg.what == service.MSG_ERROR) {
+			// remove progress dialog
+			service.dismissProgress();
+			if (msg.obj != null) {
+				service.actionListener.onError((String) msg.obj);
+			} else {
+				service.actionListener
+						.onError("Unable to perform action. Please try again later");
+			}
+		}
+
+	}
+
+	@Override
+	protected Message doInBackground(String... params) {
+		return doFollow(params);
+	}
+
+	@Override
+	protected void onPostExecute(Message result) {
+		onFollowResult(result);
+	}
+}

@@ -1,0 +1,59 @@
+package com.sydario.socialaccounts.service.instagram;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.sydario.socialaccounts.model.User;
+
+import java.util.ArrayList;
+
+/**
+ * Loads every followed-account page in the background and records ids on the service when done.
+ */
+class LoadFollowingsTask extends AsyncTask<Void, Void, ArrayList> {
+	final InstagramService service;
+	
+	LoadFollowingsTask (InstagramService service) {
+		this.service = service;
+	}
+	
+	protected ArrayList fetchFollowings(Void[] params) {
+		return service.fetchFollowingsPage(this, "https://api.instagram.com/v1/users/self/follows");
+	}
+
+	protected void onFollowingsLoaded(ArrayList result) {
+		if (result != null) {
+			for (int i = 0; i < result.size(); i++) {
+				User vipClient = (User) result.get(i);
+				Log.d("Service", "Loading user " + vipClient.getUsername());
+				// User does not override equals, so contains compares object identity.
+				if (!service.users.contains(vipClient)) {
+					service.users.add(vipClient);
+				}
+				service.followingIds.add(vipClient.getId());
+			}
+			Log.d("Service", "Followings loaded");
+			// Set after the ids are added, so startSyncIfReady sees the complete list.
+			service.followingLoaded = true;
+		} else {
+			// Null means retries ran out. No sync starts, because the flag stays false.
+			service.followingLoaded = false;
+			Log.d("Service", "failed loading following");
+			service.loadListener.onFailure();
+		}
+
+		// Pull the results into the database once both lists are loaded
+		service.startSyncIfReady();
+	}
+
+	@Override
+	protected ArrayList doInBackground(Void... params) {
+
+		return fetchFollowings(params);
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList result) {
+		onFollowingsLoaded(result);
+	}
+}

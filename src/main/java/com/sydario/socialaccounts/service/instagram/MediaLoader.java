@@ -1,0 +1,59 @@
+package com.sydario.socialaccounts.service.instagram;
+
+import a.a.c.k;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Fetches the user's most recent media (count 1) and keeps its thumbnail URL in the session.
+ */
+class MediaLoader extends AsyncTask<Void, Integer, Void> {
+    final InstagramService controller;
+
+    com.sydario.socialaccounts.service.ActionListener profile;
+
+    MediaLoader(InstagramService controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    protected Void doInBackground(Void... arg0) {
+        return loadMedia(arg0);
+    }
+
+    protected Void loadMedia(Void... arg0) {
+
+        try {
+            // get the recent media
+            a.a.c.b u = new a.a.c.b(k.GET, "https://api.instagram.com/v1/users/" + this.controller.session.getUserId() + "/media/recent");
+            this.controller.oauthService.a(this.controller.oauthToken, u);
+            u.b("count", "1");
+            u.b("max_id", "");
+            Log.d(null, u.c());
+
+            a.a.c.h resp = u.a();
+            JSONObject jobj = (JSONObject) new JSONTokener(resp.b()).nextValue();
+            JSONArray data = jobj.getJSONArray("data");
+
+            // Each row overwrites the session thumbnail, so the last row wins.
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject row = (JSONObject) data.get(i);
+                Log.d("Service", "got media response " + row.toString());
+                this.controller.session.setMediaPhoto(row.getJSONObject("images").getJSONObject("thumbnail").getString("url"));
+            }
+            // profile must be assigned before the task runs. onDone is reached only when nothing
+            // above threw; on an exception the listener is never called.
+            profile.onDone();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.sydario.socialaccounts.service.instagram;
+
+import a.a.c.k;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.util.Log;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Unfollows each given id. A successful response leaves msg.what at 0, so onUnfollowResult
+ * notifies no listener.
+ */
+class UnfollowTask extends AsyncTask<String, String, Message> {
+	final InstagramService service;
+
+	UnfollowTask(InstagramService service) {
+		this.service = service;
+	}
+
+	protected Message doUnfollow(String[] vipIds) {
+		Message msg = Message.obtain();
+
+		for (String vipId : vipIds) {
+			try {
+				Log.d("Service", "request to unfollow " + vipId);
+				// Create request
+				String vipMethod = "https://api.instagram.com/v1/users/" + vipId
+						+ "/relationship";
+				a.a.c.b httpRequest = new a.a.c.b(
+						k.POST, vipMethod);
+				httpRequest.a("action", "unfollow");
+				service.oauthService.a(service.oauthToken,
+						httpRequest);
+				a.a.c.h httpResponse = httpRequest.a();
+				JSONObject res = (JSONObject) new JSONTokener(
+						httpResponse.b()).nextValue();
+				Log.d("Service", "request to unfollow " + res.toString());
+				JSONObject meta = res.getJSONObject("meta");
+				// meta.code decides success, not the HTTP status.
+				if (meta.getInt("code") == 200) {
+					// Removed locally without adding a pending record.
+					service.database.removeFollowing(vipId);
+					// We set the updated following data back to the session
+					Integer updatedCount = (Integer) service.session
+							.getFollowing() - 1;
+					// Keeps the session's following count in step with the local table.
+					service.session.setFollowing(updatedCount);
+				} else {
+					msg.what = service.MSG_ERROR;
+					msg.obj = (String) meta.getString("error_message");
+				}
+
+			} catch (Exception e) {
+				// obj keeps any earlier value. When it is null, a generic message is shown.
+				msg.what = service.MSG_ERROR;
+				e.printStackTrace();
+			}
+		}
+		return msg;
+
+	}
+
+	protected void onUnfollowResult(Message msg) {
+		// Runs on the main thread. actionListener must be set.
+		if (msg.what == service.MSG_SUCCESS) {
+			// remove progress dialog
+			service.dismissProgress();
+			service.actionListener.onSuccess((String) msg.obj);
+		} else if (msg.what == service.MSG_ERROR) {
+			// remove progress dialog
+			service.dismissProgress();
+			if (msg.obj != null) {
+				service.actionListener.onError((String) msg.obj);
+			} else {
+				service.actionListener
+						.onError("Unable to perform action. Please try again later");
+			}
+		}
+	}
+
+	@Override
+	protected Message doInBackground(String... params) {
+		return doUnfollow(params);
+	}
+
+	@Override
+	protected void onPostExecute(Message result) {
+		onUnfollowResult(result);
+	}
+}
