@@ -1,9 +1,9 @@
 package com.sydario.followers;
 
 class BackgroundImageUpdater implements Runnable {
-	final WebActivity webActivity;
+	final DashboardActivity.WebAppInterface webActivity;
 
-	BackgroundImageUpdater(final WebActivity aWebActivity) {
+	BackgroundImageUpdater(final DashboardActivity.WebAppInterface aWebActivity) {
 		webActivity = aWebActivity;
 	}
 
@@ -13,7 +13,7 @@ class BackgroundImageUpdater implements Runnable {
 		if (!webActivity.activity.isFinishing())
 			webActivity.activity.webView
 					.loadUrl("javascript:$('#background-image').css('background-image', 'url("
-							+ webActivity.activity.profile.getBackgroundImageUrl()
+							+ webActivity.activity.profile.getMediaPhoto()
 							+ ")')");
 	}
 }

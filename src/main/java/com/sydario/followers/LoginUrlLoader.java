@@ -1,8 +1,8 @@
 package com.sydario.followers;
 
-import com.sydario.socialaccounts.service.UrlCallback;
+import com.sydario.socialaccounts.service.AuthorizationListener;
 
-class LoginUrlLoader implements UrlCallback {
+class LoginUrlLoader implements AuthorizationListener {
 	final LoginActivity activity;
 
 	LoginUrlLoader(final LoginActivity aLoginActivity) {
@@ -10,7 +10,7 @@ class LoginUrlLoader implements UrlCallback {
 	}
 
 	@Override
-	public void onUrlReady(String url) {
+	public void onAuthorizationUrl(String url) {
 		activity.webView.loadUrl(url);
 	}
 }

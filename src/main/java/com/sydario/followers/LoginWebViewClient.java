@@ -58,7 +58,7 @@ class LoginWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		Log.d("LoginActivity", "Loading URL: " + url);
-		activity.setSupportProgressBarIndeterminateVisibility(true);
+		activity.setProgressBarIndeterminateVisibility(true);
 
 		super.onPageStarted(view, url, favicon);
 	}
@@ -68,7 +68,7 @@ class LoginWebViewClient extends WebViewClient {
 		Log.d("LoginActivity", "onPageFinished URL: " + url);
 		view.loadUrl("javascript:window.Android.showHTML(document.body.innerHTML);");
 
-		activity.setSupportProgressBarIndeterminateVisibility(false);
+		activity.setProgressBarIndeterminateVisibility(false);
 
 		super.onPageFinished(view, url);
 	}

@@ -10,9 +10,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.f_2;
-import com.c.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.sydario.followers.instagram.R;
 import com.sydario.socialaccounts.model.AccountStatus;
 import com.sydario.socialaccounts.model.User;
@@ -24,8 +25,8 @@ public class UserListAdapter extends ArrayAdapter {
 	Context context;
 	SocialAccountService accountHolder;
 
-	protected g imageLoader = g.a();
-	d_2 displayOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 
 	public UserListAdapter(UserListActivity aContext,
 			SocialAccountService anAccountHolder, List aUserList) {
@@ -34,17 +35,17 @@ public class UserListAdapter extends ArrayAdapter {
 		context = aContext;
 		accountHolder = anAccountHolder;
 
-		displayOptions = new f_2()
-				.a(R.drawable.no_avatar)
-				.c(R.drawable.no_avatar)
-				.c(true)
-				.b(R.drawable.no_avatar)
-				.a(true)
-				.b(true)
-				.a(new com.c.a.b.c.b(20))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.no_avatar)
+				.showImageOnFail(R.drawable.no_avatar)
+				.resetViewBeforeLoading(true)
+				.showImageForEmptyUri(R.drawable.no_avatar)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(20))
+				.build();
 
-		imageLoader.a(com.c.a.b.h.a(aContext));
+		imageLoader.init(ImageLoaderConfiguration.createDefault(aContext));
 	}
 
 	@Override
@@ -77,8 +78,8 @@ public class UserListAdapter extends ArrayAdapter {
 		holder.unfollowButton.setTag(username);
 		holder.followButton.setTag(username);
 
-		User user = FollowerApp.account.getUser(username);
-		AccountStatus status = FollowerApp.account.getStatus(username);
+		User user = FollowerApp.account.database.getUser(username);
+		AccountStatus status = FollowerApp.account.database.getFollowingRecord(username);
 
 		// Show the right button for the user's friendship.
 
@@ -114,7 +115,7 @@ public class UserListAdapter extends ArrayAdapter {
 			holder.fullnameLabel.setText(user.getFullName());
 
 		if (user.getProfilePicture() != null)
-			imageLoader.a(user.getProfilePicture(),
+			imageLoader.displayImage(user.getProfilePicture(),
 					holder.profilePicture, displayOptions);
 
 		return convertView;

@@ -15,9 +15,9 @@ class UserListClearDialogListener implements DialogInterface.OnClickListener {
 			case DialogInterface.BUTTON_POSITIVE:
 
 				if (activity.userList == FollowerApp.account.followers)
-					FollowerApp.account.clearFollowers();
+					FollowerApp.account.database.ignoreFollowers();
 				else if (activity.userList == FollowerApp.account.following)
-					FollowerApp.account.clearFollowing();
+					FollowerApp.account.database.ignoreUnfollowers();
 
 				activity.adapter.clear();
 				activity.adapter.notifyDataSetInvalidated();

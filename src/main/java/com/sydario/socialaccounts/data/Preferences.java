@@ -115,10 +115,10 @@ public class Preferences {
     }
 
     /**
-     * No setter here writes this key; only clear touches it.
+     * No setter here writes this key; only clear touches it. Unset, it reads as empty.
      */
     public String getAccessTokenSecret() {
-        return this.prefs.getString("access_token_secret", null);
+        return this.prefs.getString("access_token_secret", "");
     }
 
     public String getProfilePhoto() {

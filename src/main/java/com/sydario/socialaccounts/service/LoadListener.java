@@ -7,5 +7,6 @@ public interface LoadListener {
 	public void onStart();
 	public void onFailure();
 	public void onSuccess(String message);
+	public void onError(String message);
 	public void onComplete();
 }

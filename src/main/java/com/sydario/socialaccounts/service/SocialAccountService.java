@@ -1,6 +1,6 @@
 package com.sydario.socialaccounts.service;
 
-import a.a.c.j;
+import org.scribe.model.Token;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -23,6 +23,11 @@ public class SocialAccountService {
 	public ArrayList followerIds;
 	public ArrayList followingIds;
 	public ArrayList users;
+	/**
+	 * The new-followers and unfollowers lists on screen, which their clear control compares.
+	 */
+	public ArrayList followers;
+	public ArrayList following;
 	public Preferences session;
 
 	public LoadListener loadListener;
@@ -34,8 +39,8 @@ public class SocialAccountService {
 	 */
 	protected Boolean firstRun = false;
 
-	public a.a.d.b oauthService;
-	public j oauthToken;
+	public org.scribe.oauth.OAuthService oauthService;
+	public Token oauthToken;
 	protected String authorizationUrl;
 
 	/**

@@ -99,7 +99,8 @@ class SyncTask extends AsyncTask<String, Integer, String> {
 	protected void onSyncComplete(String result) {
 		service.dismissProgress();
 		service.reloading = false;
-		service.loadListener.onFailure();
+		// Go on to the recent photo, which ends the reload in onComplete.
+		service.syncData();
 	}
 
 	protected void onProgressValues(Integer[] progress) {

@@ -1,6 +1,6 @@
 package com.sydario.socialaccounts.service.instagram;
 
-import a.a.c.k;
+import org.scribe.model.Verb;
 
 import android.os.AsyncTask;
 import android.os.Message;
@@ -27,16 +27,16 @@ class FollowTask extends AsyncTask<String, String, Message> {
 			try {
 				Log.d("Service", "request to follow " + vipId);
 				// Create request
-				String vipMethod = "https://api.instagram.com/v1/users/" + vipId
+				String vipMethod = service.apiUrl() + "/users/" + vipId
 						+ "/relationship";
-				a.a.c.b httpRequest = new a.a.c.b(
-						k.POST, vipMethod);
-				httpRequest.a("action", "follow");
-				service.oauthService.a(service.oauthToken,
+				org.scribe.model.OAuthRequest httpRequest = new org.scribe.model.OAuthRequest(
+						Verb.POST, vipMethod);
+				httpRequest.addBodyParameter("action", "follow");
+				service.oauthService.signRequest(service.oauthToken,
 						httpRequest);
-				a.a.c.h httpResponse = httpRequest.a();
+				org.scribe.model.Response httpResponse = httpRequest.send();
 				JSONObject res = (JSONObject) new JSONTokener(
-						httpResponse.b()).nextValue();
+						httpResponse.getBody()).nextValue();
 				Log.d("Service", "request to follow " + res.toString());
 				JSONObject meta = res.getJSONObject("meta");
 				// Success is read from meta.code in the body, not from the HTTP status.

@@ -1,7 +1,7 @@
 package com.sydario.socialaccounts.service.instagram;
 
-import a.a.c.j;
-import a.a.c.k;
+import org.scribe.model.Token;
+import org.scribe.model.Verb;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -34,14 +34,21 @@ public class InstagramService extends SocialAccountService {
 	 */
 	public InstagramService(Context context) {
 		super(context);
-		this.oauthService = new a.a.a.a_2()
-				.a(InstagramApi.class)
-				.b(Session.getInstance().getUserId())
-				.a(Session.getInstance().getName())
-				.c(Session.getInstance().getProfilePhoto()).a();
+		this.oauthService = new org.scribe.builder.ServiceBuilder()
+				.provider(InstagramApi.class)
+				.apiKey(Session.getInstance().getUserId())
+				.callback(Session.getInstance().getName())
+				.apiSecret(Session.getInstance().getProfilePhoto()).build();
 			
 	}
 	
+	/**
+	 * The API's address: the instagram.api setting, else Instagram's own.
+	 */
+	String apiUrl() {
+		return System.getProperty("instagram.api", "https://api.instagram.com/v1");
+	}
+
 	@Override
 	public String getClientId () {
 		// Returns the same Session value that the constructor hands to the builder.
@@ -62,7 +69,7 @@ public class InstagramService extends SocialAccountService {
 	@Override
 	public void requestAuthorization() {
 
-		this.authorizationUrl = oauthService.a(null);
+		this.authorizationUrl = oauthService.getAuthorizationUrl(null);
 		// authorizationListener must be set before this runs.
 		this.authorizationListener.onAuthorizationUrl(this.authorizationUrl);
 
@@ -77,10 +84,10 @@ public class InstagramService extends SocialAccountService {
 	public void onAccessToken(String oauthToken) {
 
 		// The token is saved first so that later reloads can rebuild it from the session. The
-		// secret slot is left null.
+		// secret slot is left empty.
 		this.session.setAccessToken(oauthToken);
 		Log.d(null, "oauth token received");
-		this.oauthToken = new j(oauthToken, null);
+		this.oauthToken = new Token(oauthToken, "");
 
 		// Now we've got the token, dismiss any progress dialog
 		dismissProgress();
@@ -114,8 +121,8 @@ public class InstagramService extends SocialAccountService {
 
 		// Rebuilds the token from storage when the service was created after authorization.
 		if (oauthToken == null) {
-			oauthToken = new j(
-					this.session.getAccessToken(), null);
+			oauthToken = new Token(
+					this.session.getAccessToken(), "");
 		}
 		// From Honeycomb on, execute() runs tasks one at a time, so the thread pool is asked for
 		// explicitly.
@@ -149,7 +156,7 @@ public class InstagramService extends SocialAccountService {
 	
 	/**
 	 * Fetches this page and then, recursively, every next_url page. Returns all users collected so
-	 * far. At the level where retries run out, it returns null.
+	 * far. When retries run out, it returns null.
 	 */
 	ArrayList fetchFollowersPage(LoadFollowersTask poller, String pageUrl) {
 		ArrayList userIds = new ArrayList();
@@ -163,15 +170,15 @@ public class InstagramService extends SocialAccountService {
 		}
 		try {
 			// Create request
-			a.a.c.b httpRequest = new a.a.c.b(k.GET, pageUrl);
-			oauthService.a(oauthToken, httpRequest);
-			a.a.c.h httpResponse = httpRequest.a();
+			org.scribe.model.OAuthRequest httpRequest = new org.scribe.model.OAuthRequest(Verb.GET, pageUrl);
+			oauthService.signRequest(oauthToken, httpRequest);
+			org.scribe.model.Response httpResponse = httpRequest.send();
 			// Only status 200 counts as success. Any other status retries the same URL.
-			if (httpResponse.d() == 200) {
+			if (httpResponse.getCode() == 200) {
 				// reset retry count
 				retryCount = 0;
 				JSONObject res = (JSONObject) new JSONTokener(
-						httpResponse.b()).nextValue();
+						httpResponse.getBody()).nextValue();
 				// Collect the users of this page
 				JSONArray data = res.getJSONArray("data");
 				for (int i = 0; i < data.length(); i++) {
@@ -204,7 +211,7 @@ public class InstagramService extends SocialAccountService {
 					// Stop retrying once the task has been cancelled
 					if (!poller.isCancelled()) {
 						Log.d(null, "retrying " + pageUrl);
-						userIds.addAll(fetchFollowersPage(poller, pageUrl));
+						userIds = fetchFollowersPage(poller, pageUrl);
 					}
 				} else {
 					userIds = null;
@@ -253,14 +260,14 @@ public class InstagramService extends SocialAccountService {
 
 		try {
 			// Create request
-			a.a.c.b httpRequest = new a.a.c.b(k.GET, pageUrl);
-			oauthService.a(oauthToken, httpRequest);
-			a.a.c.h httpResponse = httpRequest.a();
-			if (httpResponse.d() == 200) {
+			org.scribe.model.OAuthRequest httpRequest = new org.scribe.model.OAuthRequest(Verb.GET, pageUrl);
+			oauthService.signRequest(oauthToken, httpRequest);
+			org.scribe.model.Response httpResponse = httpRequest.send();
+			if (httpResponse.getCode() == 200) {
 				retryCount = 0;
 
 				JSONObject res = (JSONObject) new JSONTokener(
-						httpResponse.b()).nextValue();
+						httpResponse.getBody()).nextValue();
 				// Collect the users of this page
 				JSONArray data = res.getJSONArray("data");
 				for (int i = 0; i < data.length(); i++) {
@@ -290,7 +297,7 @@ public class InstagramService extends SocialAccountService {
 					Log.d(null, "retrying " + pageUrl);
 					// Stop retrying once the task has been cancelled
 					if (!poller.isCancelled()) {
-						userIds.addAll(fetchFollowingsPage(poller, pageUrl));
+						userIds = fetchFollowingsPage(poller, pageUrl);
 					}
 				} else {
 					userIds = null;
@@ -312,8 +319,8 @@ public class InstagramService extends SocialAccountService {
 	@Override
 	public void followUser(String userId) {
 		if (oauthToken == null) {
-			// The token is rebuilt here with the stored secret. Reloads pass null instead.
-			oauthToken = new j(this.session
+			// The token is rebuilt here with the stored secret. Reloads pass an empty one instead.
+			oauthToken = new Token(this.session
 					.getAccessToken(), this.session.getAccessTokenSecret());
 		}
 		// Runs through execute(), so on newer versions it queues behind other serial tasks.
@@ -326,8 +333,8 @@ public class InstagramService extends SocialAccountService {
 	@Override
 	public void syncData() {
 		if (oauthToken == null) {
-			oauthToken = new j(
-					this.session.getAccessToken(), null);
+			oauthToken = new Token(
+					this.session.getAccessToken(), "");
 		}
 		MediaLoader request = new MediaLoader(this);
 		// ReloadListener turns the done callback into loadListener.onComplete.
@@ -349,7 +356,7 @@ public class InstagramService extends SocialAccountService {
 	@Override
 	public void unfollowUser(String userId) {
 		if (oauthToken == null) {
-			oauthToken = new j(this.session
+			oauthToken = new Token(this.session
 					.getAccessToken(), this.session.getAccessTokenSecret());
 		}
 		new UnfollowTask(this).execute(userId);

@@ -20,7 +20,7 @@ class LoadFollowersTask extends AsyncTask<Void, Void, ArrayList> {
 	protected ArrayList fetchFollowers(Void[] params) {
 		// First time round make a call for the first page
 		// All subsequent calls continue off the next URL
-		return service.fetchFollowersPage(this, "https://api.instagram.com/v1/users/self/followed-by");
+		return service.fetchFollowersPage(this, service.apiUrl() + "/users/self/followed-by");
 	}
 
 	protected void onFollowersLoaded(ArrayList result) {

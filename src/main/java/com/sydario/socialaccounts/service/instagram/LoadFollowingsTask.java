@@ -18,7 +18,7 @@ class LoadFollowingsTask extends AsyncTask<Void, Void, ArrayList> {
 	}
 	
 	protected ArrayList fetchFollowings(Void[] params) {
-		return service.fetchFollowingsPage(this, "https://api.instagram.com/v1/users/self/follows");
+		return service.fetchFollowingsPage(this, service.apiUrl() + "/users/self/follows");
 	}
 
 	protected void onFollowingsLoaded(ArrayList result) {

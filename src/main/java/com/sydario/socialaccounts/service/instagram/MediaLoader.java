@@ -1,6 +1,6 @@
 package com.sydario.socialaccounts.service.instagram;
 
-import a.a.c.k;
+import org.scribe.model.Verb;
 
 import android.os.AsyncTask;
 import android.util.Log;
@@ -30,14 +30,14 @@ class MediaLoader extends AsyncTask<Void, Integer, Void> {
 
         try {
             // get the recent media
-            a.a.c.b u = new a.a.c.b(k.GET, "https://api.instagram.com/v1/users/" + this.controller.session.getUserId() + "/media/recent");
-            this.controller.oauthService.a(this.controller.oauthToken, u);
-            u.b("count", "1");
-            u.b("max_id", "");
-            Log.d(null, u.c());
+            org.scribe.model.OAuthRequest u = new org.scribe.model.OAuthRequest(Verb.GET, this.controller.apiUrl() + "/users/" + this.controller.session.getUserId() + "/media/recent");
+            this.controller.oauthService.signRequest(this.controller.oauthToken, u);
+            u.addQuerystringParameter("count", "1");
+            u.addQuerystringParameter("max_id", "");
+            Log.d(null, u.getCompleteUrl());
 
-            a.a.c.h resp = u.a();
-            JSONObject jobj = (JSONObject) new JSONTokener(resp.b()).nextValue();
+            org.scribe.model.Response resp = u.send();
+            JSONObject jobj = (JSONObject) new JSONTokener(resp.getBody()).nextValue();
             JSONArray data = jobj.getJSONArray("data");
 
             // Each row overwrites the session thumbnail, so the last row wins.

@@ -1,6 +1,6 @@
 package com.sydario.socialaccounts.service.instagram;
 
-import a.a.c.k;
+import org.scribe.model.Verb;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -33,11 +33,11 @@ class ProfileLoader extends AsyncTask<Void, Void, Message> {
         // Starts as failure, so any exit before the end reports 1.
         result.what = 1;
         try {
-            a.a.c.b u = new a.a.c.b(k.GET, "https://api.instagram.com/v1/users/self");
-            this.controller.oauthService.a(this.controller.oauthToken, u);
-            Log.d(null, u.c());
-            a.a.c.h resp = u.a();
-            JSONObject jobj = (JSONObject) new JSONTokener(resp.b()).nextValue();
+            org.scribe.model.OAuthRequest u = new org.scribe.model.OAuthRequest(Verb.GET, this.controller.apiUrl() + "/users/self");
+            this.controller.oauthService.signRequest(this.controller.oauthToken, u);
+            Log.d(null, u.getCompleteUrl());
+            org.scribe.model.Response resp = u.send();
+            JSONObject jobj = (JSONObject) new JSONTokener(resp.getBody()).nextValue();
             Log.d("Service", "got profile response " + jobj.toString());
             try {
                 // getJSONObject and getString throw when a key is missing; they do not return
@@ -98,7 +98,7 @@ class ProfileLoader extends AsyncTask<Void, Void, Message> {
         this.controller.followingLoaded = false;
         if (result.what == 0) {
             this.controller.users = new ArrayList<>();
-            this.controller.loadListener.onSuccess();
+            this.controller.loadListener.onSuccess(null);
         } else {
             this.controller.loadListener.onError((String) result.obj);
             this.controller.dismissProgress();

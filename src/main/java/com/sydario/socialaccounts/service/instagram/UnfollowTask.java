@@ -1,6 +1,6 @@
 package com.sydario.socialaccounts.service.instagram;
 
-import a.a.c.k;
+import org.scribe.model.Verb;
 
 import android.os.AsyncTask;
 import android.os.Message;
@@ -27,16 +27,16 @@ class UnfollowTask extends AsyncTask<String, String, Message> {
 			try {
 				Log.d("Service", "request to unfollow " + vipId);
 				// Create request
-				String vipMethod = "https://api.instagram.com/v1/users/" + vipId
+				String vipMethod = service.apiUrl() + "/users/" + vipId
 						+ "/relationship";
-				a.a.c.b httpRequest = new a.a.c.b(
-						k.POST, vipMethod);
-				httpRequest.a("action", "unfollow");
-				service.oauthService.a(service.oauthToken,
+				org.scribe.model.OAuthRequest httpRequest = new org.scribe.model.OAuthRequest(
+						Verb.POST, vipMethod);
+				httpRequest.addBodyParameter("action", "unfollow");
+				service.oauthService.signRequest(service.oauthToken,
 						httpRequest);
-				a.a.c.h httpResponse = httpRequest.a();
+				org.scribe.model.Response httpResponse = httpRequest.send();
 				JSONObject res = (JSONObject) new JSONTokener(
-						httpResponse.b()).nextValue();
+						httpResponse.getBody()).nextValue();
 				Log.d("Service", "request to unfollow " + res.toString());
 				JSONObject meta = res.getJSONObject("meta");
 				// meta.code decides success, not the HTTP status.
