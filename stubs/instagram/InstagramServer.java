@@ -197,7 +197,6 @@ public class InstagramServer implements HttpHandler {
 		for (JSONObject photo : photos.subList(0, Math.min(limit, photos.size()))) {
 			data.put(new JSONObject().put("id", photo.getString("id"))
 					.put("created_time", photo.getString("created_time"))
-					.put("user", user(id))
 					.put("images", new JSONObject().put("thumbnail",
 							new JSONObject().put("url", photo.getString("thumbnail")))));
 		}

@@ -34,7 +34,7 @@ public abstract class HostTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = new InstagramServer(DATA, Integer.getInteger("port", 0));
+		server = new InstagramServer(DATA, 0);
 		server.start();
 		System.setProperty("instagram.api", server.url());
 	}
