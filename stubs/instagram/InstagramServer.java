@@ -179,7 +179,7 @@ public class InstagramServer implements HttpHandler {
 		}
 		JSONObject pagination = new JSONObject();
 		if (to < ids.size()) {
-			pagination.put("next_cursor", String.valueOf(to)).put("next_url", base + "?cursor=" + to);
+			pagination.put("next_url", base + "?cursor=" + to);
 		}
 		return ok(data).put("pagination", pagination);
 	}
@@ -196,7 +196,6 @@ public class InstagramServer implements HttpHandler {
 		JSONArray data = new JSONArray();
 		for (JSONObject photo : photos.subList(0, Math.min(limit, photos.size()))) {
 			data.put(new JSONObject().put("id", photo.getString("id"))
-					.put("created_time", photo.getString("created_time"))
 					.put("images", new JSONObject().put("thumbnail",
 							new JSONObject().put("url", photo.getString("thumbnail")))));
 		}
