@@ -96,12 +96,11 @@ public class DashboardActivity extends Activity implements LoadListener {
 	}
 
 	/**
-	 * Reloads the profile and both lists from the network.
+	 * Reloads the profile and both lists from the network. A running reload's dialog is modal, so
+	 * the page can't ask again until it ends, however it ends.
 	 */
 	void reloadData() {
-		if (!FollowerApp.account.getReloading()) {
-			FollowerApp.account.startReload();
-		}
+		FollowerApp.account.startReload();
 	}
 
 	void openList(int type) {

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.scribe.model.Token;
 
 /** Start, sign-in, the dashboard and sign-out. */
 public class DashboardActivityTest extends HostTestBase {
@@ -49,10 +50,13 @@ public class DashboardActivityTest extends HostTestBase {
 	}
 
 	@Test
-	public void errorFromTheServerIsShown() throws Exception {
-		start("wrong-token");
+	public void errorFromTheServerIsShownAndRefreshReloadsAfterIt() throws Exception {
+		DashboardActivity dashboard = start("wrong-token");
 
 		waitFor(() -> "The access_token provided is invalid.".equals(ShadowToast.getTextOfLatestToast()));
+		FollowerApp.account.oauthToken = new Token("demo-token", "");
+		dashboard.webAppInterface.refresh();
+		waitFor(() -> shown(dashboard).contains("\"username\":\"sam.reed\""));
 	}
 
 	@Test
