@@ -43,8 +43,6 @@ public class InstagramServer implements HttpHandler {
 	final Map<String, JSONObject> users = new LinkedHashMap<>();
 	/** Whom each user follows, by id. */
 	public final Map<String, LinkedHashSet<String>> follows = new HashMap<>();
-	/** The account's follow requests that private users have not answered. */
-	final LinkedHashSet<String> requested = new LinkedHashSet<>();
 
 	public InstagramServer(String dataFile, int port) throws IOException, JSONException {
 		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)),
@@ -130,13 +128,7 @@ public class InstagramServer implements HttpHandler {
 		if (rest.isEmpty()) {
 			return ok(profile(id));
 		} else if (rest.equals("followed-by")) {
-			List<String> ids = new ArrayList<>();
-			for (String other : users.keySet()) {
-				if (follows.get(other).contains(id)) {
-					ids.add(other);
-				}
-			}
-			return page(ids, params.get("cursor"), base);
+			return page(followedBy(id), params.get("cursor"), base);
 		} else if (rest.equals("follows")) {
 			return page(new ArrayList<>(follows.get(id)), params.get("cursor"), base);
 		} else if (rest.equals("media/recent")) {
@@ -147,18 +139,23 @@ public class InstagramServer implements HttpHandler {
 		return error(404, "APINotFoundError", "invalid path");
 	}
 
-	JSONObject profile(String id) throws JSONException {
-		int followedBy = 0;
-		for (LinkedHashSet<String> followed : follows.values()) {
-			if (followed.contains(id)) {
-				followedBy++;
+	/** Who follows the user, in the data file's order. */
+	List<String> followedBy(String id) {
+		List<String> ids = new ArrayList<>();
+		for (String other : users.keySet()) {
+			if (follows.get(other).contains(id)) {
+				ids.add(other);
 			}
 		}
+		return ids;
+	}
+
+	JSONObject profile(String id) throws JSONException {
 		JSONArray media = users.get(id).optJSONArray("media");
 		return user(id).put("counts", new JSONObject()
 				.put("media", media == null ? 0 : media.length())
 				.put("follows", follows.get(id).size())
-				.put("followed_by", followedBy));
+				.put("followed_by", followedBy(id).size()));
 	}
 
 	JSONObject user(String id) throws JSONException {
@@ -202,12 +199,11 @@ public class InstagramServer implements HttpHandler {
 		return data;
 	}
 
-	/** Follow: a private user gets a request, anyone else is followed. Unfollow ends both. */
+	/** Follow: a private user not yet followed answers "requested", anyone else is followed. */
 	JSONObject relationship(String id, String action) throws JSONException {
 		String outgoing;
 		if ("follow".equals(action)) {
 			if (users.get(id).optBoolean("private") && !follows.get(self).contains(id)) {
-				requested.add(id);
 				outgoing = "requested";
 			} else {
 				follows.get(self).add(id);
@@ -215,7 +211,6 @@ public class InstagramServer implements HttpHandler {
 			}
 		} else if ("unfollow".equals(action)) {
 			follows.get(self).remove(id);
-			requested.remove(id);
 			outgoing = "none";
 		} else {
 			return error(400, "APIInvalidParametersError", "Please specify a valid action");
