@@ -40,7 +40,7 @@ public class InstagramServer implements HttpHandler {
 	final String self;
 	final String token;
 	/** Users by id: id, username, full_name, profile_picture, private, media. */
-	final Map<String, JSONObject> users = new LinkedHashMap<>();
+	public final Map<String, JSONObject> users = new LinkedHashMap<>();
 	/** Whom each user follows, by id. */
 	public final Map<String, LinkedHashSet<String>> follows = new HashMap<>();
 

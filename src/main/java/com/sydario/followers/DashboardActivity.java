@@ -7,6 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.sydario.ads.InterstitialPopup;
+import com.sydario.socialaccounts.data.DatabaseHelper;
 import com.sydario.socialaccounts.data.FollowersStore;
 import com.sydario.socialaccounts.data.Preferences;
 import com.sydario.socialaccounts.service.LoadListener;
@@ -112,7 +113,7 @@ public class DashboardActivity extends Activity implements LoadListener {
 	 */
 	void onDialogConfirmed() {
 		profile.clear();
-		FollowerApp.account.database.close();
+		new DatabaseHelper(this).clearAllTables(FollowerApp.account.database.db);
 		startActivityForResult(new Intent(this, LoginActivity.class), LOGIN_REQUEST);
 	}
 

@@ -18,6 +18,11 @@ class LoginJavascriptInterface {
 	public void showHTML(String html) {
 		Log.d("LoginActivity", "onPageFinished URL: " + html);
 
+		// The page's script calls in on the bridge's own thread; a dialog needs the UI thread.
+		activity.runOnUiThread(new LoginPageCheckRunnable(this, html));
+	}
+
+	void checkPage(String html) {
 		if (html.equals("Forbidden")) {
 			new AlertDialog.Builder(context).setTitle("HTML")
 				.setMessage("Instagram has recently added a \u2018captcha\u2019 " +

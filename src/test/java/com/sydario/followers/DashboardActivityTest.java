@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sydario.socialaccounts.data.FollowersStore;
 
@@ -85,7 +86,13 @@ public class DashboardActivityTest extends HostTestBase {
 		assertTrue(lastUrl(login.webView).startsWith("https://instagram.com/oauth/authorize/?client_id="
 				+ "YOUR_CLIENT_ID&redirect_uri=http%3A%2F%2Flocalhost%2Finstagram%2Fcallback&response_type=token"));
 
-		((LoginJavascriptInterface) shadowOf(login.webView).getJavascriptInterface("Android")).showHTML("Forbidden");
+		// The page's script calls the bridge on a thread of its own.
+		LoginJavascriptInterface bridge =
+				(LoginJavascriptInterface) shadowOf(login.webView).getJavascriptInterface("Android");
+		Thread script = new Thread(() -> bridge.showHTML("Forbidden"));
+		script.start();
+		script.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());

@@ -42,6 +42,9 @@ public class InstagramServiceTest extends HostTestBase {
 		assertEquals(Arrays.asList("1001", "1003", "1004", "1005", "1006"), store.getFollowerIds());
 		assertEquals(Arrays.asList("1001", "1002", "1004", "1006"), store.getFollowingIds());
 		assertEquals("Carol Diaz", store.getUser("1003").getFullName());
+		// A user in both lists is stored once; one in neither has no row.
+		assertEquals(6, store.getUserIds().size());
+		assertNull(store.getUser("1007"));
 		// The first sync records no one as new.
 		assertEquals(0, store.countActiveFollowers());
 		assertEquals("http://localhost/photos/2002.jpg", dashboard.profile.getMediaPhoto());
@@ -71,7 +74,7 @@ public class InstagramServiceTest extends HostTestBase {
 		account.setActionListener(new Recorder());
 
 		account.followUser("1007");
-		waitFor(() -> account.database.getFollowingRecord("1007") != null);
+		waitFor(() -> events.contains("success 1007"));
 		assertFalse(account.database.getFollowingRecord("1007").getActive());
 		assertEquals(5, (int) dashboard.profile.getFollowing());
 		assertTrue(server.follows.get("1000").contains("1007"));
@@ -118,6 +121,33 @@ public class InstagramServiceTest extends HostTestBase {
 		assertEquals(7, account.progressDialog.getProgress());
 		assertFalse(account.followersLoaded);
 		assertTrue(account.database.getFollowerIds().contains("1001"));
+	}
+
+	@Test
+	public void laterPageThatFailsFailsItsListAndNothingIsSynced() throws Exception {
+		signIn();
+		SocialAccountService account = FollowerApp.account;
+		// 1004 is on the second page of both lists, which the server then can't answer.
+		server.users.get("1004").remove("username");
+
+		account.startReload();
+		waitFor(() -> ShadowToast.shownToastCount() == 2);
+
+		assertFalse(account.followersLoaded);
+		assertFalse(account.followingLoaded);
+		assertEquals(Arrays.asList("1001", "1003", "1004", "1005", "1006"),
+				account.database.getFollowerIds());
+		assertTrue(account.database.getUnfollowerIds().isEmpty());
+	}
+
+	@Test
+	public void failedRecentPhotoStillEndsTheReload() throws Exception {
+		DashboardActivity dashboard = signIn();
+		dashboard.webView.loadUrl("about:blank");
+		FollowerApp.account.oauthToken = new Token("revoked", "");
+
+		FollowerApp.account.syncData();
+		waitFor(() -> lastUrl(dashboard.webView).contains("background-image"));
 	}
 
 	@Test

@@ -129,12 +129,12 @@ public class FollowersStore {
     }
 
     /**
-     * Empties every table and leaves the connection open; all stored data is gone afterwards.
+     * Closes the connection; the stored data stays. open() opens it again.
      */
     public void close() {
         synchronized (lock) {
             if (this.db != null && this.db.isOpen()) {
-                this.helper.clearAllTables(this.db);
+                this.helper.close();
             }
         }
     }
@@ -162,13 +162,15 @@ public class FollowersStore {
 
         if (cursor != null) {
             cursor.moveToFirst();
-            user = new User();
-            // The id comes from the argument. The other fields come from the first matching row.
-            user.setId(id);
-            user.setUsername(cursor.getString(1));
-            user.setFullName(cursor.getString(2));
-            user.setProfilePicture(cursor.getString(3));
-
+            // Returns null when no row has this id. The id comes from the argument. The other
+            // fields come from the first matching row.
+            if (!cursor.isAfterLast()) {
+                user = new User();
+                user.setId(id);
+                user.setUsername(cursor.getString(1));
+                user.setFullName(cursor.getString(2));
+                user.setProfilePicture(cursor.getString(3));
+            }
             cursor.close();
         }
 

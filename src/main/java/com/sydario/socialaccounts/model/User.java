@@ -1,5 +1,7 @@
 package com.sydario.socialaccounts.model;
 
+import java.util.Objects;
+
 /**
  * One account as read from a page of results. Ids are strings, and no field is checked on the way
  * in.
@@ -41,6 +43,19 @@ public class User {
 
 	public void setProfilePicture(String profilePicture) {
 		this.profilePicture = profilePicture;
+	}
+
+	/**
+	 * One account is one id, so the same user read from both lists is one user.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof User && Objects.equals(id, ((User) other).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(id);
 	}
 
 }

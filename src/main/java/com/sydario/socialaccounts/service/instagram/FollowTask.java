@@ -41,15 +41,14 @@ class FollowTask extends AsyncTask<String, String, Message> {
 				JSONObject meta = res.getJSONObject("meta");
 				// Success is read from meta.code in the body, not from the HTTP status.
 				if (meta.getInt("code") == 200) {
-					// remove follower if present
+					// remove an earlier following record if present; a new one is added below
 					if (service.database.getFollowingRecord(vipId) != null) {
-						service.database.removeFollower(vipId);
+						service.database.removeFollowing(vipId);
 					}
 					JSONObject data = res.getJSONObject("data");
 					String outStatus = data.getString("outgoing_status");
 					// "follows" means the follow took effect at once: stored with flag false and
-					// the session count raised. msg.what stays 0, so onFollowResult calls no
-					// listener.
+					// the session count raised.
 					if (outStatus.equals("follows")) {
 						Log.i("Service", "request to follow " + outStatus);
 						service.database
@@ -57,6 +56,8 @@ class FollowTask extends AsyncTask<String, String, Message> {
 						// We set the updated following data back to the session
 						Integer updatedCount = service.session.getFollowing() + 1;
 						service.session.setFollowing(updatedCount);
+						msg.what = service.MSG_SUCCESS;
+						msg.obj = vipId;
 					} else if (outStatus.equals("requested")) {
 						Log.d("Service", "request to follow " + outStatus);
 						service.database
@@ -70,8 +71,9 @@ class FollowTask extends AsyncTask<String, String, Message> {
 				}
 
 			} catch (Exception e) {
-				// obj keeps any earlier value. When it is null, a generic message is shown.
+				// An earlier id in obj is no message, so the generic one is shown.
 				msg.what = service.MSG_ERROR;
+				msg.obj = null;
 				e.printStackTrace();
 			}
 		}

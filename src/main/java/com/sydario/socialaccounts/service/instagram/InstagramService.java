@@ -156,7 +156,7 @@ public class InstagramService extends SocialAccountService {
 	
 	/**
 	 * Fetches this page and then, recursively, every next_url page. Returns all users collected so
-	 * far. When retries run out, it returns null.
+	 * far. When retries run out on any page, or a request fails, it returns null.
 	 */
 	ArrayList fetchFollowersPage(LoadFollowersTask poller, String pageUrl) {
 		ArrayList userIds = new ArrayList();
@@ -219,8 +219,10 @@ public class InstagramService extends SocialAccountService {
 			}
 
 		} catch (Exception e) {
-			// Network or parse errors return what was collected so far, not null.
+			// Network or parse errors, and a later page that ran out of retries (addAll(null)
+			// throws), fail the whole list with null.
 			e.printStackTrace();
+			userIds = null;
 		}
 
 		return userIds;
@@ -304,7 +306,9 @@ public class InstagramService extends SocialAccountService {
 				}
 			}
 		} catch (Exception e) {
+			// As in fetchFollowersPage: any failure, a later page's included, fails the list.
 			e.printStackTrace();
+			userIds = null;
 		}
 
 		return userIds;

@@ -31,7 +31,7 @@ class LoadFollowersTask extends AsyncTask<Void, Void, ArrayList> {
 			for (int i = 0; i < result.size(); i++) {
 				User user = (User) result.get(i);
 				Log.d("Service", "Loading user " + user.getUsername());
-				// User does not override equals, so contains compares object identity.
+				// User equals by id, so a user in both lists is added once.
 				if (!service.users.contains(user)) {
 					service.users.add(user);
 				}

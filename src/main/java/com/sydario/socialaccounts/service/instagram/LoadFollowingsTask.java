@@ -26,7 +26,7 @@ class LoadFollowingsTask extends AsyncTask<Void, Void, ArrayList> {
 			for (int i = 0; i < result.size(); i++) {
 				User vipClient = (User) result.get(i);
 				Log.d("Service", "Loading user " + vipClient.getUsername());
-				// User does not override equals, so contains compares object identity.
+				// User equals by id, so a user in both lists is added once.
 				if (!service.users.contains(vipClient)) {
 					service.users.add(vipClient);
 				}

@@ -46,12 +46,12 @@ class MediaLoader extends AsyncTask<Void, Integer, Void> {
                 Log.d("Service", "got media response " + row.toString());
                 this.controller.session.setMediaPhoto(row.getJSONObject("images").getJSONObject("thumbnail").getString("url"));
             }
-            // profile must be assigned before the task runs. onDone is reached only when nothing
-            // above threw; on an exception the listener is never called.
-            profile.onDone();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // profile must be assigned before the task runs. onDone is called whether or not the photo
+        // loaded: the sync before it has already ended the reload.
+        profile.onDone();
 
         return null;
     }
