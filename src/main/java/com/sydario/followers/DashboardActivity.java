@@ -170,37 +170,37 @@ public class DashboardActivity extends Activity implements LoadListener {
 		@JavascriptInterface
 		public void showFollowers() {
 			activity.openList(FollowerApp.account.database.typeFollowers);
-			activity.runOnUiThread(new WebAppPendingActionRunnable(this));
+			activity.runOnUiThread(new WebAppFollowersPopupRunnable(this));
 		}
 
 		@JavascriptInterface
 		public void showFollowing() {
 			activity.openList(FollowerApp.account.database.typeFollowing);
-			activity.runOnUiThread(new WebAppPendingActionRunnable2(this));
+			activity.runOnUiThread(new WebAppFollowingPopupRunnable(this));
 		}
 
 		@JavascriptInterface
 		public void showNewFollowers() {
 			activity.openList(UserListActivity.TYPE_NEW_FOLLOWERS);
-			activity.runOnUiThread(new WebAppPendingActionRunnable3(this));
+			activity.runOnUiThread(new WebAppNewFollowersPopupRunnable(this));
 		}
 
 		@JavascriptInterface
 		public void showUnfollowers() {
 			activity.openList(FollowerApp.account.database.typeUnfollowers);
-			activity.runOnUiThread(new WebAppPendingActionRunnable4(this));
+			activity.runOnUiThread(new WebAppUnfollowersPopupRunnable(this));
 		}
 
 		@JavascriptInterface
 		public void showNotFollowingBack() {
 			activity.openList(FollowerApp.account.database.typeNotFollowed);
-			activity.runOnUiThread(new WebAppPendingActionRunnable5(this));
+			activity.runOnUiThread(new WebAppNotFollowingBackPopupRunnable(this));
 		}
 
 		@JavascriptInterface
 		public void showNotFollowedBack() {
 			activity.openList(FollowerApp.account.database.typeNotFollowing);
-			activity.runOnUiThread(new WebAppPendingActionRunnable6(this));
+			activity.runOnUiThread(new WebAppNotFollowedBackPopupRunnable(this));
 		}
 	}
 }

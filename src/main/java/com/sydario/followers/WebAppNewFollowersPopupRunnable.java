@@ -1,9 +1,9 @@
 package com.sydario.followers;
 
-class WebAppPendingActionRunnable3 implements Runnable {
+class WebAppNewFollowersPopupRunnable implements Runnable {
 	final DashboardActivity.WebAppInterface webAppInterface;
 
-	WebAppPendingActionRunnable3(final DashboardActivity.WebAppInterface aWebAppInterface) {
+	WebAppNewFollowersPopupRunnable(final DashboardActivity.WebAppInterface aWebAppInterface) {
 		webAppInterface = aWebAppInterface;
 	}
 

@@ -1,9 +1,9 @@
 package com.sydario.followers;
 
-class WebAppPendingActionRunnable2 implements Runnable {
+class WebAppFollowingPopupRunnable implements Runnable {
 	final DashboardActivity.WebAppInterface webAppInterface;
 
-	WebAppPendingActionRunnable2(final DashboardActivity.WebAppInterface aWebAppInterface) {
+	WebAppFollowingPopupRunnable(final DashboardActivity.WebAppInterface aWebAppInterface) {
 		webAppInterface = aWebAppInterface;
 	}
 

@@ -1,9 +1,9 @@
 package com.sydario.followers;
 
-class WebAppPendingActionRunnable implements Runnable {
+class WebAppFollowersPopupRunnable implements Runnable {
 	final DashboardActivity.WebAppInterface webAppInterface;
 
-	WebAppPendingActionRunnable(final DashboardActivity.WebAppInterface aWebAppInterface) {
+	WebAppFollowersPopupRunnable(final DashboardActivity.WebAppInterface aWebAppInterface) {
 		webAppInterface = aWebAppInterface;
 	}
 

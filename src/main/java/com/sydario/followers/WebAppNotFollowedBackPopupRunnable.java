@@ -1,9 +1,9 @@
 package com.sydario.followers;
 
-class WebAppPendingActionRunnable6 implements Runnable {
+class WebAppNotFollowedBackPopupRunnable implements Runnable {
 	final DashboardActivity.WebAppInterface webAppInterface;
 
-	WebAppPendingActionRunnable6(final DashboardActivity.WebAppInterface aWebAppInterface) {
+	WebAppNotFollowedBackPopupRunnable(final DashboardActivity.WebAppInterface aWebAppInterface) {
 		webAppInterface = aWebAppInterface;
 	}
 

@@ -1,9 +1,9 @@
 package com.sydario.followers;
 
-class WebAppPendingActionRunnable4 implements Runnable {
+class WebAppNotFollowingBackPopupRunnable implements Runnable {
 	final DashboardActivity.WebAppInterface webAppInterface;
 
-	WebAppPendingActionRunnable4(final DashboardActivity.WebAppInterface aWebAppInterface) {
+	WebAppNotFollowingBackPopupRunnable(final DashboardActivity.WebAppInterface aWebAppInterface) {
 		webAppInterface = aWebAppInterface;
 	}
 
