@@ -21,9 +21,9 @@ public class FollowerApp extends Application {
 
 		// The OAuth client: InstagramService reads it from the Session as it is built.
 		Session session = Session.getInstance();
-		session.setUserId(getString(R.string.instagram_client_id));
-		session.setName(getString(R.string.instagram_callback_url));
-		session.setProfilePhoto(getString(R.string.instagram_client_secret));
+		session.setClientId(getString(R.string.instagram_client_id));
+		session.setCallbackUrl(getString(R.string.instagram_callback_url));
+		session.setClientSecret(getString(R.string.instagram_client_secret));
 
 		account = new InstagramService(this);
 		session.setAccount(account);

@@ -20,7 +20,7 @@ class LoginWebViewClient extends WebViewClient {
 		boolean processed = false;
 
 		// Callback from the login dialogs.
-		if (url.startsWith(activity.socialAccount.getClientId())) {
+		if (url.startsWith(activity.socialAccount.getCallbackUrl())) {
 			Uri uri = Uri.parse(url);
 
 			Intent result = new Intent();

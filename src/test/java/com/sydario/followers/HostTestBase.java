@@ -69,7 +69,7 @@ public abstract class HostTestBase {
 		Intent request = shadowOf(dashboard).getNextStartedActivityForResult().intent;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request).setup().get();
 		shadowOf(login.webView).getWebViewClient().shouldOverrideUrlLoading(login.webView,
-				login.socialAccount.getClientId() + "#access_token=" + token);
+				login.socialAccount.getCallbackUrl() + "#access_token=" + token);
 		shadowOf(dashboard).receiveResult(request, shadowOf(login).getResultCode(),
 				shadowOf(login).getResultIntent());
 		return dashboard;

@@ -21,16 +21,16 @@ public class Session {
      */
     private Session() {
 
-        // Every field stays null until set. For example, getUserId returns null before the profile
-        // has loaded.
+        // Every field stays null until set. For example, getClientId returns null until the app has
+        // set it.
         this.fullName = null;
         this.username = null;
 
         this.account = null;
-        this.userId = null;
+        this.clientId = null;
         this.mediaPhoto = null;
-        this.name = null;
-        this.profilePhoto = null;
+        this.callbackUrl = null;
+        this.clientSecret = null;
         this.accessToken = null;
         this.accessTokenSecret = null;
 
@@ -39,10 +39,10 @@ public class Session {
     private com.sydario.socialaccounts.service.SocialAccountService account;
     private String accessToken;
     private String accessTokenSecret;
-    private String userId;
-    private String name;
+    private String clientId;
+    private String callbackUrl;
     private String username;
-    private String profilePhoto;
+    private String clientSecret;
     private String mediaPhoto;
     private String fullName;
 
@@ -54,29 +54,29 @@ public class Session {
         this.account = account;
     }
 
-    public String getUserId() {
-        return this.userId;
+    public String getClientId() {
+        return this.clientId;
     }
 
-    public void setUserId(String id) {
-        this.userId = id;
+    public void setClientId(String id) {
+        this.clientId = id;
     }
 
-    public String getName() {
-        return this.name;
+    public String getCallbackUrl() {
+        return this.callbackUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setCallbackUrl(String url) {
+        this.callbackUrl = url;
 
     }
 
-    public String getProfilePhoto() {
-        return this.profilePhoto;
+    public String getClientSecret() {
+        return this.clientSecret;
     }
 
-    public void setProfilePhoto(String url) {
-        this.profilePhoto = url;
+    public void setClientSecret(String secret) {
+        this.clientSecret = secret;
 
     }
 

@@ -90,8 +90,8 @@ public class SocialAccountService {
 		this.session = new Preferences(this.context);
 	}
 
-	public String getClientId() {
-		// The base has no client id. Subclasses return the real one.
+	public String getCallbackUrl() {
+		// The base has no callback URL. Subclasses return the real one.
 		return "";
 	}
 	

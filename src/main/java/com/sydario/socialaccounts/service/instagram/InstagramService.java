@@ -36,9 +36,9 @@ public class InstagramService extends SocialAccountService {
 		super(context);
 		this.oauthService = new org.scribe.builder.ServiceBuilder()
 				.provider(InstagramApi.class)
-				.apiKey(Session.getInstance().getUserId())
-				.callback(Session.getInstance().getName())
-				.apiSecret(Session.getInstance().getProfilePhoto()).build();
+				.apiKey(Session.getInstance().getClientId())
+				.callback(Session.getInstance().getCallbackUrl())
+				.apiSecret(Session.getInstance().getClientSecret()).build();
 			
 	}
 	
@@ -50,9 +50,9 @@ public class InstagramService extends SocialAccountService {
 	}
 
 	@Override
-	public String getClientId () {
+	public String getCallbackUrl () {
 		// Returns the same Session value that the constructor hands to the builder.
-		return Session.getInstance().getName();
+		return Session.getInstance().getCallbackUrl();
 	}
 
 	/**
