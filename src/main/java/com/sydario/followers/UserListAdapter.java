@@ -89,7 +89,7 @@ public class UserListAdapter extends ArrayAdapter {
 			holder.followButton.setVisibility(ImageButton.VISIBLE);
 			holder.requestedButton.setVisibility(ImageButton.GONE);
 		} else {
-			if (status.getActive()) {
+			if (status.getPending()) {
 				// Request pending: show the requested button.
 				holder.unfollowButton.setVisibility(ImageButton.GONE);
 				holder.followButton.setVisibility(ImageButton.GONE);

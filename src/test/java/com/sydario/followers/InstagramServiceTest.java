@@ -75,13 +75,13 @@ public class InstagramServiceTest extends HostTestBase {
 
 		account.followUser("1007");
 		waitFor(() -> events.contains("success 1007"));
-		assertFalse(account.database.getFollowingRecord("1007").getActive());
+		assertFalse(account.database.getFollowingRecord("1007").getPending());
 		assertEquals(5, (int) dashboard.profile.getFollowing());
 		assertTrue(server.follows.get("1000").contains("1007"));
 
 		account.followUser("1003");
 		waitFor(() -> events.contains("success 1003"));
-		assertTrue(account.database.getFollowingRecord("1003").getActive());
+		assertTrue(account.database.getFollowingRecord("1003").getPending());
 
 		account.followUser("9999");
 		waitFor(() -> events.contains("error this user does not exist"));

@@ -85,7 +85,7 @@ public class UserListActivityTest extends HostTestBase {
 		row(list, "1003").findViewById(R.id.followButton).performClick();
 		waitFor(() -> visibility(list, "1003", R.id.requestedButton) == View.VISIBLE);
 		assertEquals(View.GONE, visibility(list, "1003", R.id.unfollowButton));
-		assertTrue(store.getFollowingRecord("1003").getActive());
+		assertTrue(store.getFollowingRecord("1003").getPending());
 	}
 
 	@Test

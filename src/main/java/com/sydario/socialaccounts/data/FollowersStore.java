@@ -188,12 +188,12 @@ public class FollowersStore {
 
         if (cursor != null) {
             cursor.moveToFirst();
-            // Returns null when no row has this id. The token holds the user id and active holds
-            // the private flag.
+            // Returns null when no row has this id. Pending holds the private flag: the follow is a
+            // request.
             if (!cursor.isAfterLast()) {
                 following = new AccountStatus();
-                following.setToken(cursor.getString(0));
-                following.setActive(cursor.getInt(1) > 0);
+                following.setUserId(cursor.getString(0));
+                following.setPending(cursor.getInt(1) > 0);
             }
             cursor.close();
 

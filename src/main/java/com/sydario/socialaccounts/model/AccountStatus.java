@@ -1,22 +1,22 @@
 package com.sydario.socialaccounts.model;
 
 /**
- * Holds a token and an active flag; active may be null.
+ * Holds a user id and a pending flag; pending may be null.
  */
 public class AccountStatus {
 
-	private String token;
-	private Boolean active;
+	private String userId;
+	private Boolean pending;
 
-	public void setToken(String token) {
-		this.token = token;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public Boolean getActive() {
-		return active;
+	public Boolean getPending() {
+		return pending;
 	}
 
-	public void setActive(Boolean active) {
-		this.active = active;
+	public void setPending(Boolean pending) {
+		this.pending = pending;
 	}
 }
