@@ -33,10 +33,10 @@ public class UserListActivity extends ListActivity {
 
 		// The account keeps the two clearable lists, so that their clear control knows them.
 		if (type == TYPE_NEW_FOLLOWERS) {
-			userList = account.followers = store.getActiveFollowerIds();
+			userList = account.newFollowers = store.getActiveFollowerIds();
 			config = new UserListConfig("New followers", false);
 		} else if (type == store.typeUnfollowers) {
-			userList = account.following = store.getActiveUnfollowerIds();
+			userList = account.unfollowers = store.getActiveUnfollowerIds();
 			config = new UserListConfig("Unfollowers", true);
 		} else if (type == store.typeFollowing) {
 			userList = store.getFollowingIds();
@@ -63,7 +63,7 @@ public class UserListActivity extends ListActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		if (userList == FollowerApp.account.followers || userList == FollowerApp.account.following) {
+		if (userList == FollowerApp.account.newFollowers || userList == FollowerApp.account.unfollowers) {
 			menu.add("Clear");
 		}
 		return super.onCreateOptionsMenu(menu);

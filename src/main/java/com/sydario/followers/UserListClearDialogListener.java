@@ -14,9 +14,9 @@ class UserListClearDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 			case DialogInterface.BUTTON_POSITIVE:
 
-				if (activity.userList == FollowerApp.account.followers)
+				if (activity.userList == FollowerApp.account.newFollowers)
 					FollowerApp.account.database.ignoreFollowers();
-				else if (activity.userList == FollowerApp.account.following)
+				else if (activity.userList == FollowerApp.account.unfollowers)
 					FollowerApp.account.database.ignoreUnfollowers();
 
 				activity.adapter.clear();

@@ -26,8 +26,8 @@ public class SocialAccountService {
 	/**
 	 * The new-followers and unfollowers lists on screen, which their clear control compares.
 	 */
-	public ArrayList followers;
-	public ArrayList following;
+	public ArrayList newFollowers;
+	public ArrayList unfollowers;
 	public Preferences session;
 
 	public LoadListener loadListener;
