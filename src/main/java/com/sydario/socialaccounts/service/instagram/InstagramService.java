@@ -342,7 +342,7 @@ public class InstagramService extends SocialAccountService {
 		}
 		MediaLoader request = new MediaLoader(this);
 		// ReloadListener turns the done callback into loadListener.onComplete.
-		request.profile = new ReloadListener(this);
+		request.listener = new ReloadListener(this);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -15,7 +15,7 @@ import org.json.JSONTokener;
 class MediaLoader extends AsyncTask<Void, Integer, Void> {
     final InstagramService controller;
 
-    com.sydario.socialaccounts.service.ActionListener profile;
+    com.sydario.socialaccounts.service.ActionListener listener;
 
     MediaLoader(InstagramService controller) {
         this.controller = controller;
@@ -49,9 +49,9 @@ class MediaLoader extends AsyncTask<Void, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // profile must be assigned before the task runs. onDone is called whether or not the photo
+        // listener must be assigned before the task runs. onDone is called whether or not the photo
         // loaded: the sync before it has already ended the reload.
-        profile.onDone();
+        listener.onDone();
 
         return null;
     }
