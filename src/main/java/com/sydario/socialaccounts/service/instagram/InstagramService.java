@@ -111,10 +111,10 @@ public class InstagramService extends SocialAccountService {
 		// Connect followers and following pages to progress bar
 		this.maxProgress = 2; // starts out with two requests, we'll add more as
 								// required
-		this.maxProgress += (int) this.session.getFollowers() / 50; // 50
+		this.maxProgress += this.session.getFollowers() / 50; // 50
 																	// records
 																	// per page
-		this.maxProgress += (int) this.session.getFollowing() / 50;
+		this.maxProgress += this.session.getFollowing() / 50;
 		// Example: 120 followers and 30 followed give 2 + 2 + 0 = 4 steps. Integer division drops
 		// partial pages.
 		progressDialog.setMax(maxProgress);
@@ -253,7 +253,7 @@ public class InstagramService extends SocialAccountService {
 
 		ArrayList userIds = new ArrayList();
 
-		Log.d("Service", "Loading request " + pageUrl.toString());
+		Log.d("Service", "Loading request " + pageUrl);
 
 		// Every request, retries included, advances the bar by one.
 		if ((progressDialog != null) && !((Activity) context).isFinishing()) {

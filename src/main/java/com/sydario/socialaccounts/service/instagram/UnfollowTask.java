@@ -44,13 +44,13 @@ class UnfollowTask extends AsyncTask<String, String, Message> {
 					// Removed locally without adding a pending record.
 					service.database.removeFollowing(vipId);
 					// We set the updated following data back to the session
-					Integer updatedCount = (Integer) service.session
+					Integer updatedCount = service.session
 							.getFollowing() - 1;
 					// Keeps the session's following count in step with the local table.
 					service.session.setFollowing(updatedCount);
 				} else {
 					msg.what = service.MSG_ERROR;
-					msg.obj = (String) meta.getString("error_message");
+					msg.obj = meta.getString("error_message");
 				}
 
 			} catch (Exception e) {
