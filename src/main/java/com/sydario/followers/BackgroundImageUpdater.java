@@ -1,19 +1,19 @@
 package com.sydario.followers;
 
 class BackgroundImageUpdater implements Runnable {
-	final DashboardActivity.WebAppInterface webActivity;
+	final DashboardActivity.WebAppInterface webAppInterface;
 
-	BackgroundImageUpdater(final DashboardActivity.WebAppInterface aWebActivity) {
-		webActivity = aWebActivity;
+	BackgroundImageUpdater(final DashboardActivity.WebAppInterface aWebAppInterface) {
+		webAppInterface = aWebAppInterface;
 	}
 
 	@Override
 	public void run() {
 		// Update the background image.
-		if (!webActivity.activity.isFinishing())
-			webActivity.activity.webView
+		if (!webAppInterface.activity.isFinishing())
+			webAppInterface.activity.webView
 					.loadUrl("javascript:$('#background-image').css('background-image', 'url("
-							+ webActivity.activity.profile.getMediaPhoto()
+							+ webAppInterface.activity.profile.getMediaPhoto()
 							+ ")')");
 	}
 }

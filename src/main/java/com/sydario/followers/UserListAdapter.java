@@ -73,13 +73,13 @@ public class UserListAdapter extends ArrayAdapter {
 
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
 
-		String username = (String) this.getItem(position);
+		String userId = (String) this.getItem(position);
 
-		holder.unfollowButton.setTag(username);
-		holder.followButton.setTag(username);
+		holder.unfollowButton.setTag(userId);
+		holder.followButton.setTag(userId);
 
-		User user = FollowerApp.account.database.getUser(username);
-		AccountStatus status = FollowerApp.account.database.getFollowingRecord(username);
+		User user = FollowerApp.account.database.getUser(userId);
+		AccountStatus status = FollowerApp.account.database.getFollowingRecord(userId);
 
 		// Show the right button for the user's friendship.
 

@@ -18,13 +18,13 @@ class UserListUpdater implements ActionListener {
 	}
 
 	@Override
-	public void onSuccess(String username) {
+	public void onSuccess(String userId) {
 		ListView view = activity.getListView();
 		int firstVisibleView = view.getFirstVisiblePosition();
 		int lastVisibleView = view.getLastVisiblePosition();
 
 		for (int i = firstVisibleView; i <= lastVisibleView; i++) {
-			if (username == view.getItemAtPosition(i)) {
+			if (userId == view.getItemAtPosition(i)) {
 				View updateView = view.getChildAt(i - firstVisibleView);
 				// Rebind the visible row of this user.
 				view.getAdapter().getView(i, updateView, view);
