@@ -46,17 +46,17 @@ class SyncTask extends AsyncTask<String, Integer, String> {
 		}
 		Log.d("Service", "find unfollowers - " + service.followerIds.size());
 		for (i = 0; i < service.followerIds.size(); i++) {
-			String vip = (String) service.followerIds.get(i);
-			if (!service.storedFollowers.contains(vip)) {
+			String followerId = (String) service.followerIds.get(i);
+			if (!service.storedFollowers.contains(followerId)) {
 				if (service.firstRun) {
-					service.database.addFollower(vip, Boolean.valueOf(true));
+					service.database.addFollower(followerId, Boolean.valueOf(true));
 				} else {
-					service.database.addFollower(vip, Boolean.valueOf(false));
+					service.database.addFollower(followerId, Boolean.valueOf(false));
 				}
 			}
 			// A follower who came back is no longer pending.
-			if (service.storedPending.contains(vip)) {
-				service.database.removeUnfollower(vip);
+			if (service.storedPending.contains(followerId)) {
+				service.database.removeUnfollower(followerId);
 			}
 		}
 		int j;

@@ -20,17 +20,17 @@ class FollowTask extends AsyncTask<String, String, Message> {
 		this.service = service;
 	}
 
-	protected Message doFollow(String[] vipIds) {
+	protected Message doFollow(String[] userIds) {
 		Message msg = Message.obtain();
 
-		for (String vipId : vipIds) {
+		for (String userId : userIds) {
 			try {
-				Log.d("Service", "request to follow " + vipId);
+				Log.d("Service", "request to follow " + userId);
 				// Create request
-				String vipMethod = service.apiUrl() + "/users/" + vipId
+				String relationshipUrl = service.apiUrl() + "/users/" + userId
 						+ "/relationship";
 				org.scribe.model.OAuthRequest httpRequest = new org.scribe.model.OAuthRequest(
-						Verb.POST, vipMethod);
+						Verb.POST, relationshipUrl);
 				httpRequest.addBodyParameter("action", "follow");
 				service.oauthService.signRequest(service.oauthToken,
 						httpRequest);
@@ -42,8 +42,8 @@ class FollowTask extends AsyncTask<String, String, Message> {
 				// Success is read from meta.code in the body, not from the HTTP status.
 				if (meta.getInt("code") == 200) {
 					// remove an earlier following record if present; a new one is added below
-					if (service.database.getFollowingRecord(vipId) != null) {
-						service.database.removeFollowing(vipId);
+					if (service.database.getFollowingRecord(userId) != null) {
+						service.database.removeFollowing(userId);
 					}
 					JSONObject data = res.getJSONObject("data");
 					String outStatus = data.getString("outgoing_status");
@@ -52,18 +52,18 @@ class FollowTask extends AsyncTask<String, String, Message> {
 					if (outStatus.equals("follows")) {
 						Log.i("Service", "request to follow " + outStatus);
 						service.database
-								.addFollowing(vipId, Boolean.valueOf(false));
+								.addFollowing(userId, Boolean.valueOf(false));
 						// We set the updated following data back to the session
 						Integer updatedCount = service.session.getFollowing() + 1;
 						service.session.setFollowing(updatedCount);
 						msg.what = service.MSG_SUCCESS;
-						msg.obj = vipId;
+						msg.obj = userId;
 					} else if (outStatus.equals("requested")) {
 						Log.d("Service", "request to follow " + outStatus);
 						service.database
-								.addFollowing(vipId, Boolean.valueOf(true));
+								.addFollowing(userId, Boolean.valueOf(true));
 						msg.what = service.MSG_SUCCESS;
-						msg.obj = vipId;
+						msg.obj = userId;
 					}
 				} else {
 					msg.what = service.MSG_ERROR;

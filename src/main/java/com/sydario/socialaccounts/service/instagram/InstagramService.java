@@ -183,13 +183,13 @@ public class InstagramService extends SocialAccountService {
 				JSONArray data = res.getJSONArray("data");
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject user = data.getJSONObject(i);
-					User vipClient = new User();
-					vipClient.setId(user.getString("id"));
-					vipClient.setUsername(user.getString("username"));
-					vipClient.setFullName(user.getString("full_name"));
-					vipClient.setProfilePicture(user
+					User pageUser = new User();
+					pageUser.setId(user.getString("id"));
+					pageUser.setUsername(user.getString("username"));
+					pageUser.setFullName(user.getString("full_name"));
+					pageUser.setProfilePicture(user
 							.getString("profile_picture"));
-					userIds.add(vipClient);
+					userIds.add(pageUser);
 				}
 
 				// Is there another page of results?
@@ -274,13 +274,13 @@ public class InstagramService extends SocialAccountService {
 				JSONArray data = res.getJSONArray("data");
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject user = data.getJSONObject(i);
-					User vipClient = new User();
-					vipClient.setId(user.getString("id"));
-					vipClient.setUsername(user.getString("username"));
-					vipClient.setFullName(user.getString("full_name"));
-					vipClient.setProfilePicture(user
+					User pageUser = new User();
+					pageUser.setId(user.getString("id"));
+					pageUser.setUsername(user.getString("username"));
+					pageUser.setFullName(user.getString("full_name"));
+					pageUser.setProfilePicture(user
 							.getString("profile_picture"));
-					userIds.add(vipClient);
+					userIds.add(pageUser);
 				}
 				// Is there another page of results?
 				if (res.getJSONObject("pagination").has("next_url")

@@ -24,13 +24,13 @@ class LoadFollowingsTask extends AsyncTask<Void, Void, ArrayList> {
 	protected void onFollowingsLoaded(ArrayList result) {
 		if (result != null) {
 			for (int i = 0; i < result.size(); i++) {
-				User vipClient = (User) result.get(i);
-				Log.d("Service", "Loading user " + vipClient.getUsername());
+				User user = (User) result.get(i);
+				Log.d("Service", "Loading user " + user.getUsername());
 				// User equals by id, so a user in both lists is added once.
-				if (!service.users.contains(vipClient)) {
-					service.users.add(vipClient);
+				if (!service.users.contains(user)) {
+					service.users.add(user);
 				}
-				service.followingIds.add(vipClient.getId());
+				service.followingIds.add(user.getId());
 			}
 			Log.d("Service", "Followings loaded");
 			// Set after the ids are added, so startSyncIfReady sees the complete list.

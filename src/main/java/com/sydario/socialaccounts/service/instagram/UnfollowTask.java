@@ -20,17 +20,17 @@ class UnfollowTask extends AsyncTask<String, String, Message> {
 		this.service = service;
 	}
 
-	protected Message doUnfollow(String[] vipIds) {
+	protected Message doUnfollow(String[] userIds) {
 		Message msg = Message.obtain();
 
-		for (String vipId : vipIds) {
+		for (String userId : userIds) {
 			try {
-				Log.d("Service", "request to unfollow " + vipId);
+				Log.d("Service", "request to unfollow " + userId);
 				// Create request
-				String vipMethod = service.apiUrl() + "/users/" + vipId
+				String relationshipUrl = service.apiUrl() + "/users/" + userId
 						+ "/relationship";
 				org.scribe.model.OAuthRequest httpRequest = new org.scribe.model.OAuthRequest(
-						Verb.POST, vipMethod);
+						Verb.POST, relationshipUrl);
 				httpRequest.addBodyParameter("action", "unfollow");
 				service.oauthService.signRequest(service.oauthToken,
 						httpRequest);
@@ -42,7 +42,7 @@ class UnfollowTask extends AsyncTask<String, String, Message> {
 				// meta.code decides success, not the HTTP status.
 				if (meta.getInt("code") == 200) {
 					// Removed locally without adding a pending record.
-					service.database.removeFollowing(vipId);
+					service.database.removeFollowing(userId);
 					// We set the updated following data back to the session
 					Integer updatedCount = service.session
 							.getFollowing() - 1;
