@@ -2,30 +2,30 @@ package com.sydario.followers;
 
 class DashboardMessageRunnable implements Runnable {
 	final DashboardActivity activity;
-	private final String first;
-	private final String second;
-	private final String third;
-	private final String fourth;
+	private final String toast;
+	private final String titleOnly;
+	private final String title;
+	private final String message;
 
 	DashboardMessageRunnable(final DashboardActivity anActivity,
-			String firstMessage, String secondMessage, String thirdMessage,
-			String fourthMessage) {
+			String aToast, String aTitleOnly, String aTitle,
+			String aMessage) {
 		activity = anActivity;
-		first = firstMessage;
-		second = secondMessage;
-		third = thirdMessage;
-		fourth = fourthMessage;
+		toast = aToast;
+		titleOnly = aTitleOnly;
+		title = aTitle;
+		message = aMessage;
 	}
 
 	@Override
 	public void run() {
 		if (!activity.isFinishing())
-			if (first != null) {
-				activity.messageDisplay.show(first);
-			} else if (second != null) {
-				activity.messageDisplay.show(second, null);
+			if (toast != null) {
+				activity.messageDisplay.show(toast);
+			} else if (titleOnly != null) {
+				activity.messageDisplay.show(titleOnly, null);
 			} else {
-				activity.messageDisplay.show(third, fourth);
+				activity.messageDisplay.show(title, message);
 			}
 	}
 }
